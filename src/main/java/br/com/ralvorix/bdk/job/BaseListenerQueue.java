@@ -1,7 +1,5 @@
 package br.com.ralvorix.bdk.job;
 
-import com.google.gson.reflect.TypeToken;
-
 import java.lang.reflect.Type;
 
 /**
@@ -30,7 +28,7 @@ public abstract class BaseListenerQueue<T extends BaseMessage> extends SuperList
 	}
 
 	public <E> void startQueue(Class<E> clazz) throws ListenerQueueException {
-		super.startQueue(new TypeToken<E>(){}.getType());	
+		super.startQueue(clazz);	
 	}
 	
 	/**
