@@ -1,9 +1,7 @@
 package br.com.ralvorix.bdk.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import br.com.ralvorix.bdk.job.TestQueues.Listener;
 import br.com.ralvorix.bdk.job.TestQueues.TestMessage;
 import br.com.ralvorix.bdk.job.mq.AmazonSqsUtil;
 import br.com.ralvorix.bdk.job.mq.MessageServiceAmazonSQS;
@@ -14,7 +12,6 @@ import com.amazonaws.services.sqs.model.ReceiveMessageRequest;
 import com.google.gson.Gson;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.elasticmq.rest.sqs.SQSRestServer;
 import org.elasticmq.rest.sqs.SQSRestServerBuilder;
@@ -55,16 +52,7 @@ class AmazonSQSTest {
 
 	@Test
 	void listenerReceivesDecodedMessage() throws Exception {
-		String queue = TestQueues.uniqueQueue();
-		Listener listener = new Listener(service, queue, false);
-		listener.startQueue(TestMessage.class);
-		TestMessage message = new TestMessage("olá");
-		new BaseEnqueue(service).postMessageToQueue(queue, message);
-
-		TestMessage received = listener.received.poll(15, TimeUnit.SECONDS);
-		assertNotNull(received);
-		assertEquals("olá", received.text);
-		assertEquals(message.getTag(), received.getTag());
+		TestQueues.assertListenerReceives(service);
 	}
 
 }

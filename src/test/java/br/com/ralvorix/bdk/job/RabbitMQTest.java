@@ -1,7 +1,6 @@
 package br.com.ralvorix.bdk.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import br.com.ralvorix.bdk.job.TestQueues.ExtendedMessage;
 import br.com.ralvorix.bdk.job.TestQueues.Listener;
@@ -13,8 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.GetResponse;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -57,16 +54,7 @@ class RabbitMQTest {
 
 	@Test
 	void listenerReceivesDecodedMessage() throws Exception {
-		String queue = TestQueues.uniqueQueue();
-		Listener listener = new Listener(service, queue, false);
-		listener.startQueue(TestMessage.class);
-		TestMessage message = new TestMessage("olá");
-		new BaseEnqueue(service).postMessageToQueue(queue, message);
-
-		TestMessage received = listener.received.poll(10, TimeUnit.SECONDS);
-		assertNotNull(received);
-		assertEquals("olá", received.text);
-		assertEquals(message.getTag(), received.getTag());
+		TestQueues.assertListenerReceives(service);
 	}
 
 	@Test

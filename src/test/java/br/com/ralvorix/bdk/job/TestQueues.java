@@ -1,8 +1,12 @@
 package br.com.ralvorix.bdk.job;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Mensagem e listener usados pelos testes de mensageria.
@@ -51,6 +55,22 @@ class TestQueues {
 
 	static String uniqueQueue() {
 		return "bdk-test-" + UUID.randomUUID();
+	}
+
+	/**
+	 * Um listener iniciado com startQueue(Class) recebe, decodificada, a mensagem postada pelo BaseEnqueue.
+	 */
+	static void assertListenerReceives(BaseMessageService service) throws Exception {
+		String queue = uniqueQueue();
+		Listener listener = new Listener(service, queue, false);
+		listener.startQueue(TestMessage.class);
+		TestMessage message = new TestMessage("olá");
+		new BaseEnqueue(service).postMessageToQueue(queue, message);
+
+		TestMessage received = listener.received.poll(15, TimeUnit.SECONDS);
+		assertNotNull(received);
+		assertEquals("olá", received.text);
+		assertEquals(message.getTag(), received.getTag());
 	}
 
 }
