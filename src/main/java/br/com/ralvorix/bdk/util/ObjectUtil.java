@@ -13,7 +13,7 @@ public class ObjectUtil {
 			return true;
 		}
 		if (value instanceof String) {
-			return ((String) value).isEmpty();
+			return StringUtil.isNullOrEmpty((String) value);
 		}
 		if (value instanceof Collection) {
 			return ((Collection<?>) value).isEmpty();
