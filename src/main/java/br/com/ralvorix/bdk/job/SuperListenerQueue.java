@@ -197,10 +197,12 @@ abstract class SuperListenerQueue<T extends BaseMessage>{
 					  super.handleDelivery(consumerTag, envelope, properties, body);
 					  T message = new Gson().fromJson(new String(body), type);
 					  processMessage(message);
+					  channel.basicAck(envelope.getDeliveryTag(), false);
 				  
 				  }catch (Throwable e) {
 					  try {
 						  channel.basicPublish(exchangeDead, routeComissoesDead, null, body);
+						  channel.basicAck(envelope.getDeliveryTag(), false);
 						  // Caught at once by the catch below and only printed, so handleDelivery
 						  // always returns normally.
 						  throw new ListenerQueueProcessMessageRuntimeException(e);
@@ -211,10 +213,10 @@ abstract class SuperListenerQueue<T extends BaseMessage>{
 				}
 			};
 
-			// With autoAck true a message is acknowledged on delivery and never redelivered. A
-			// failed one survives only as its ".dead" copy. The channel and connection stay open
-			// for the consumer.
-			channel.basicConsume(queue.getQueue(), true, consumer);
+			// A message is acknowledged once processed or copied to ".dead"; if that copy fails it
+			// stays unacknowledged and the broker redelivers it when the channel closes. The
+			// channel and connection stay open for the consumer.
+			channel.basicConsume(queue.getQueue(), false, consumer);
 			
 		} catch (Exception e) {
 			throw new ListenerQueueException(e);

@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * With useId, the enum in value must implement EnumIdentified. Forward conversion turns an id into
- * a constant; reverse turns it back only when local is false.
+ * With useId, the enum in value must implement EnumIdentified. With local true the annotated class
+ * holds the constant and the other side its id; false swaps them.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)

@@ -155,10 +155,11 @@ public class ObjectConvert {
             }
             return new MethodPack(aux, set);
         } else {
-            // In forward conversion, an enum binding's setter takes the enum class as its
-            // parameter whatever local says. Otherwise the target field's declared type is used.
+            // An enum binding's setter takes the enum class as its parameter when the target
+            // holds the enum: forward with local false, reverse with local true. Otherwise the
+            // target field's declared type is used.
             if (ObjectUtil.isNotNullAndNotEmpty(bindPropertyEnum) && ((!bindPropertyEnum.local() && !reverse)
-                    || (bindPropertyEnum.local() && !reverse))) {
+                    || (bindPropertyEnum.local() && reverse))) {
                 return new MethodPack(object, setMethod(type, bindPropertyEnum.value(), fieldName));
             } else {
                 return new MethodPack(object, setMethod(type, type.getDeclaredField(fieldName).getType(), fieldName));
@@ -303,14 +304,15 @@ public class ObjectConvert {
                                     new SimpleDateFormat(convert.bindPropertyDate.value()).format(aux));
                         }
                     } else {
-                        // Parse branch: a ParseException is swallowed and null is set, clearing
-                        // the target. An empty source writes nothing.
+                        // Parse branch: text that does not match the pattern throws
+                        // IllegalArgumentException. An empty source writes nothing.
                         Date date = null;
                         Object aux = convert.get.method.invoke(convert.get.object);
                         if (ObjectUtil.isNotNullAndNotEmpty(aux)) {
                             try {
                                 date = new SimpleDateFormat(convert.bindPropertyDate.value()).parse(aux.toString());
                             } catch (ParseException e) {
+                                throw new IllegalArgumentException(e);
                             }
                             convert.set.method.invoke(convert.set.object, date);
                         }
@@ -318,11 +320,12 @@ public class ObjectConvert {
                 }
             } else if (entry.getKey() == ConvertType.ENUM) {
                 for (ConvertPack convert : entry.getValue()) {
-                    // Forward id lookup scans constants in declaration order for the first whose
-                    // getId equals the source value; no match sets null. The cast throws
-                    // ClassCastException if the enum does not implement EnumIdentified.
+                    // Id lookup (forward with local false, reverse with local true) scans constants
+                    // in declaration order for the first whose getId equals the source value; no
+                    // match sets null. The cast throws ClassCastException if the enum does not
+                    // implement EnumIdentified.
                     if (convert.bindPropertyEnum.useId()) {
-                        if ((convert.bindPropertyEnum.local() && !reverse)
+                        if ((convert.bindPropertyEnum.local() && reverse)
                                 || (!convert.bindPropertyEnum.local() && !reverse)) {
                             EnumIdentified ei = null;
                             for (Enum<?> e : (Enum[]) convert.bindPropertyEnum.value().getEnumConstants()) {
@@ -334,9 +337,10 @@ public class ObjectConvert {
                             }
                             convert.set.method.invoke(convert.set.object, ei);
                         } else {
-                            // Reverse conversion writes the source constant's getId only when
-                            // local is false. With local true, the target is left unset.
-                            if (!convert.bindPropertyEnum.local() && reverse) {
+                            // The source holds the constant (forward with local true, reverse
+                            // with local false), so its getId is written.
+                            if ((convert.bindPropertyEnum.local() && !reverse)
+                                    || (!convert.bindPropertyEnum.local() && reverse)) {
                                 Object aux = convert.get.method.invoke(convert.get.object);
                                 if (ObjectUtil.isNotNullAndNotEmpty(aux)) {
                                     convert.set.method.invoke(convert.set.object,
@@ -544,8 +548,8 @@ public class ObjectConvert {
         try {
             if (ObjectUtil.isNotNullAndNotEmpty(list)) {
                 // Writes the field directly, bypassing any setter, and finds only fields declared
-                // on type itself. A missing field is printed and otherwise ignored. A value of the
-                // wrong type throws IllegalArgumentException from Field.set.
+                // on type itself. A missing field, like a value of the wrong type from Field.set,
+                // throws IllegalArgumentException.
                 Field field = type.getDeclaredField(fieldName);
                 for (F f : list) {
                     field.setAccessible(true);
@@ -553,7 +557,7 @@ public class ObjectConvert {
                 }
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

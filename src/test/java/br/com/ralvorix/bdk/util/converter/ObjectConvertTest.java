@@ -49,6 +49,9 @@ class ObjectConvertTest {
 		@BindProperty
 		@BindPropertyEnum(Status.class)
 		private Integer status;
+		@BindProperty
+		@BindPropertyEnum(value = Status.class, local = true)
+		private Status state;
 	}
 
 	@Getter
@@ -58,6 +61,7 @@ class ObjectConvertTest {
 		private Address address;
 		private String birth;
 		private Status status;
+		private Integer state;
 	}
 
 	private static PersonDto dto(String name) throws Exception {
@@ -66,6 +70,7 @@ class ObjectConvertTest {
 		dto.setCity("Recife");
 		dto.setBirth(new SimpleDateFormat("dd/MM/yyyy").parse("05/03/1990"));
 		dto.setStatus(2);
+		dto.setState(Status.ACTIVE);
 		return dto;
 	}
 
@@ -76,12 +81,14 @@ class ObjectConvertTest {
 		assertEquals("Recife", person.getAddress().getCity());
 		assertEquals("05/03/1990", person.getBirth());
 		assertEquals(Status.INACTIVE, person.getStatus());
+		assertEquals(1, person.getState());
 
 		PersonDto back = ObjectConvert.reverseConvert(person, PersonDto.class);
 		assertEquals("Ana", back.getName());
 		assertEquals("Recife", back.getCity());
 		assertEquals(dto("Ana").getBirth(), back.getBirth());
 		assertEquals(2, back.getStatus());
+		assertEquals(Status.ACTIVE, back.getState());
 	}
 
 	@Test
