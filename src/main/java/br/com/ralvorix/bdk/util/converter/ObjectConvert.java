@@ -339,13 +339,10 @@ public class ObjectConvert {
                         } else {
                             // The source holds the constant (forward with local true, reverse
                             // with local false), so its getId is written.
-                            if ((convert.bindPropertyEnum.local() && !reverse)
-                                    || (!convert.bindPropertyEnum.local() && reverse)) {
-                                Object aux = convert.get.method.invoke(convert.get.object);
-                                if (ObjectUtil.isNotNullAndNotEmpty(aux)) {
-                                    convert.set.method.invoke(convert.set.object,
-                                            ((EnumIdentified) convert.get.method.invoke(convert.get.object)).getId());
-                                }
+                            Object aux = convert.get.method.invoke(convert.get.object);
+                            if (ObjectUtil.isNotNullAndNotEmpty(aux)) {
+                                convert.set.method.invoke(convert.set.object,
+                                        ((EnumIdentified) convert.get.method.invoke(convert.get.object)).getId());
                             }
                         }
                     } else {
