@@ -73,10 +73,7 @@ abstract class SuperEnqueue {
 			String exchange = messageServiceRabbitMQ.getExchange();
 			// The routing key is prefix + "." + queue; prefix "app" and queue "orders" give
 			// "app.orders". The listener builds the same key.
-			String routeComissoes = new StringBuilder(String.valueOf(messageServiceRabbitMQ.getRoutePrefix()))
-											.append(".")
-											.append(queue)
-											.toString();					
+			String routeComissoes = messageServiceRabbitMQ.getRoutePrefix() + "." + queue;
 
 			RabbitMqUtil rabbitMqUtil = new RabbitMqUtil(messageServiceRabbitMQ);
 			Connection connection = rabbitMqUtil.getConnection();	

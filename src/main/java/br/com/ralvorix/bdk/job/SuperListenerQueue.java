@@ -19,7 +19,6 @@ import com.rabbitmq.client.Envelope;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
-import java.util.Map;
 
 import javax.jms.Message;
 import javax.jms.MessageConsumer;
@@ -168,10 +167,7 @@ abstract class SuperListenerQueue<T extends BaseMessage>{
 			Connection connection = rabbitMqUtil.getConnection();			
 			Channel channel = connection.createChannel();
 			String exchange = messageServiceRabbitMQ.getExchange(); 
-			String routeComissoes = new StringBuilder(String.valueOf(messageServiceRabbitMQ.getRoutePrefix()))
-											.append(".")
-											.append(this.getQueue())
-											.toString();
+			String routeComissoes = messageServiceRabbitMQ.getRoutePrefix() + "." + this.getQueue();
 
 			channel.exchangeDeclare(exchange, "direct");
 			// Same arguments as the enqueue side; a mismatch makes the broker reject the
@@ -181,13 +177,12 @@ abstract class SuperListenerQueue<T extends BaseMessage>{
 			
 			// Dead-letter names add ".dead": exchange "ex", key "app.orders" and queue "orders"
 			// give "ex.dead", "app.orders.dead" and "orders.dead".
-			String exchangeDead = new StringBuilder(String.valueOf(exchange)).append(".dead").toString();
-			String routeComissoesDead = new StringBuilder(String.valueOf(routeComissoes)).append(".dead").toString();
-			String queueDead = new StringBuilder(String.valueOf(this.getQueue())).append(".dead").toString();
+			String exchangeDead = exchange + ".dead";
+			String routeComissoesDead = routeComissoes + ".dead";
+			String queueDead = this.getQueue() + ".dead";
 			
 			channel.exchangeDeclare(exchangeDead, "direct");
-			Map<String, Object> map = new HashMap<String, Object>(); 
-			AMQP.Queue.DeclareOk queueClienteDead = channel.queueDeclare(queueDead, true, false, false, map);
+			AMQP.Queue.DeclareOk queueClienteDead = channel.queueDeclare(queueDead, true, false, false, new HashMap<>());
 			channel.queueBind(queueClienteDead.getQueue(), exchangeDead, routeComissoesDead);
 
 			Consumer consumer = new DefaultConsumer(channel) {
