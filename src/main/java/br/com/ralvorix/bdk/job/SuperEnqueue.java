@@ -73,7 +73,7 @@ abstract class SuperEnqueue {
 			String exchange = messageServiceRabbitMQ.getExchange();
 			// The routing key is prefix + "." + queue; prefix "app" and queue "orders" give
 			// "app.orders". The listener builds the same key.
-			String routeComissoes = messageServiceRabbitMQ.getRoutePrefix() + "." + queue;
+			String routingKey = messageServiceRabbitMQ.getRoutePrefix() + "." + queue;
 
 			RabbitMqUtil rabbitMqUtil = new RabbitMqUtil(messageServiceRabbitMQ);
 			Connection connection = rabbitMqUtil.getConnection();	
@@ -84,14 +84,14 @@ abstract class SuperEnqueue {
 			channel.exchangeDeclare(exchange , "direct");
 			
 			// Durable, not exclusive and not auto-deleted, the same arguments the listener uses.
-			AMQP.Queue.DeclareOk queueCliente = channel.queueDeclare(queue, true, false, false, null);
-			channel.queueBind(queueCliente.getQueue(), exchange, routeComissoes);
+			AMQP.Queue.DeclareOk declaredQueue = channel.queueDeclare(queue, true, false, false, null);
+			channel.queueBind(declaredQueue.getQueue(), exchange, routingKey);
 			
 			// Encoded with the platform default charset. The listener decodes with the default
 			// charset, so both ends must share it.
 			byte[] data =  clazz != null ? new Gson().toJson(message, clazz).getBytes() : new Gson().toJson(message).getBytes();
 			
-			channel.basicPublish(exchange, routeComissoes, null, data);
+			channel.basicPublish(exchange, routingKey, null, data);
 			channel.close();
 			
 		} catch (Exception e) {

@@ -167,23 +167,23 @@ abstract class SuperListenerQueue<T extends BaseMessage>{
 			Connection connection = rabbitMqUtil.getConnection();			
 			Channel channel = connection.createChannel();
 			String exchange = messageServiceRabbitMQ.getExchange(); 
-			String routeComissoes = messageServiceRabbitMQ.getRoutePrefix() + "." + this.getQueue();
+			String routingKey = messageServiceRabbitMQ.getRoutePrefix() + "." + this.getQueue();
 
 			channel.exchangeDeclare(exchange, "direct");
 			// Same arguments as the enqueue side; a mismatch makes the broker reject the
 			// declaration.
-			AMQP.Queue.DeclareOk queue = channel.queueDeclare(this.getQueue(), true, false, false, null);
-			channel.queueBind(queue.getQueue(), exchange, routeComissoes);
+			AMQP.Queue.DeclareOk declaredQueue = channel.queueDeclare(this.getQueue(), true, false, false, null);
+			channel.queueBind(declaredQueue.getQueue(), exchange, routingKey);
 			
 			// Dead-letter names add ".dead": exchange "ex", key "app.orders" and queue "orders"
 			// give "ex.dead", "app.orders.dead" and "orders.dead".
 			String exchangeDead = exchange + ".dead";
-			String routeComissoesDead = routeComissoes + ".dead";
+			String routingKeyDead = routingKey + ".dead";
 			String queueDead = this.getQueue() + ".dead";
 			
 			channel.exchangeDeclare(exchangeDead, "direct");
-			AMQP.Queue.DeclareOk queueClienteDead = channel.queueDeclare(queueDead, true, false, false, new HashMap<>());
-			channel.queueBind(queueClienteDead.getQueue(), exchangeDead, routeComissoesDead);
+			AMQP.Queue.DeclareOk declaredQueueDead = channel.queueDeclare(queueDead, true, false, false, new HashMap<>());
+			channel.queueBind(declaredQueueDead.getQueue(), exchangeDead, routingKeyDead);
 
 			Consumer consumer = new DefaultConsumer(channel) {
 				@Override
@@ -196,7 +196,7 @@ abstract class SuperListenerQueue<T extends BaseMessage>{
 				  
 				  }catch (Throwable e) {
 					  try {
-						  channel.basicPublish(exchangeDead, routeComissoesDead, null, body);
+						  channel.basicPublish(exchangeDead, routingKeyDead, null, body);
 						  channel.basicAck(envelope.getDeliveryTag(), false);
 						  // Caught at once by the catch below and only printed, so handleDelivery
 						  // always returns normally.
@@ -211,7 +211,7 @@ abstract class SuperListenerQueue<T extends BaseMessage>{
 			// A message is acknowledged once processed or copied to ".dead"; if that copy fails it
 			// stays unacknowledged and the broker redelivers it when the channel closes. The
 			// channel and connection stay open for the consumer.
-			channel.basicConsume(queue.getQueue(), false, consumer);
+			channel.basicConsume(declaredQueue.getQueue(), false, consumer);
 			
 		} catch (Exception e) {
 			throw new ListenerQueueException(e);
