@@ -76,7 +76,7 @@ public class ObjectConvert {
      * Resolve o método <code>Get</code>, porém fica monitorando os
      * sub-objetos até encontrar o valor solicitado
      * 
-     * @param object    Objeto para a resolução do me´todo
+     * @param object    Objeto para a resolução do método
      * @param type      Classe para resolver o método
      * @param fieldName Campo para resolver o método
      * @return {@link MethodPack}
@@ -113,7 +113,7 @@ public class ObjectConvert {
      * Resolve o método <code>Set</code>, porém fica monitorando os sub-objetos
      * até encontrar o valor solicitado
      * 
-     * @param object    Objeto para a resolução do me´todo
+     * @param object    Objeto para a resolução do método
      * @param type      Classe para resolver o método
      * @param fieldName Campo para resolver o método
      * @return {@link MethodPack}
@@ -139,7 +139,7 @@ public class ObjectConvert {
             Method set = setMethod(type, type.getDeclaredField(fieldNames[0]).getType(), fieldNames[0]);
             if (ObjectUtil.isNullOrEmpty(get.invoke(aux))) {
                 set.invoke(aux, aux.getClass().getDeclaredField(fieldNames[0]).getType().getDeclaredConstructor()
-                        .newInstance(new Object[] {}));
+                        .newInstance());
             }
             for (int i = 1; i < fieldNames.length; i++) {
                 aux = get.invoke(aux);
@@ -150,7 +150,7 @@ public class ObjectConvert {
                 if (i < fieldNames.length - 1) // Se não for o ultimo registro
                     if (ObjectUtil.isNullOrEmpty(get.invoke(aux))) {
                         set.invoke(aux, aux.getClass().getDeclaredField(fieldNames[i]).getType().getDeclaredConstructor()
-                                .newInstance(new Object[] {}));
+                                .newInstance());
                     }
             }
             return new MethodPack(aux, set);
@@ -328,7 +328,7 @@ public class ObjectConvert {
                         if ((convert.bindPropertyEnum.local() && reverse)
                                 || (!convert.bindPropertyEnum.local() && !reverse)) {
                             EnumIdentified ei = null;
-                            for (Enum<?> e : (Enum[]) convert.bindPropertyEnum.value().getEnumConstants()) {
+                            for (Enum<?> e : convert.bindPropertyEnum.value().getEnumConstants()) {
                                 EnumIdentified aux = (EnumIdentified) e;
                                 if (aux.getId().equals(convert.get.method.invoke(convert.get.object))) {
                                     ei = aux;
@@ -383,7 +383,7 @@ public class ObjectConvert {
         }
         // toType needs a no-arg constructor accessible from here; a private one throws
         // IllegalAccessException.
-        T to = toType.getDeclaredConstructor().newInstance(new Object[] {});
+        T to = toType.getDeclaredConstructor().newInstance();
         // Forward conversion takes its bindings from annotations on the source's class.
         execMethods(resolveMethods(from, from.getClass(), to, toType, false), false);
         return to;
@@ -470,7 +470,7 @@ public class ObjectConvert {
         }
         // Reverse conversion takes its bindings from annotations on toType, so an annotated class
         // can be filled back from its counterpart.
-        T to = toType.getDeclaredConstructor().newInstance(new Object[] {});
+        T to = toType.getDeclaredConstructor().newInstance();
         execMethods(resolveMethods(from, from.getClass(), to, toType, true), true);
         return to;
     }
