@@ -5,8 +5,8 @@ package br.com.ralvorix.bdk.enums;
  */
 public enum OrderBySearch {
 	
-	ASC(Integer.valueOf(1), "ASC"),
-	DESC(Integer.valueOf(0), "DESC");
+	ASC(1, "ASC"),
+	DESC(0, "DESC");
 
 	private final Integer value;
 	private final String description;
@@ -19,18 +19,18 @@ public enum OrderBySearch {
 		return description;
 	}	
 	
-	OrderBySearch(Integer status, String description) {
-		this.value = status;
+	OrderBySearch(Integer value, String description) {
+		this.value = value;
 		this.description = description;
 	}
 
 	/**
-	 * Returns null when no constant has the given value, including for a null status.
+	 * Returns null when no constant has the given value, including for a null value.
 	 */
-	public static OrderBySearch parse(Integer status) {
+	public static OrderBySearch parse(Integer value) {
 		OrderBySearch enu = null;
 		for (OrderBySearch s : values()) {
-			if (s.getValue() == status) {
+			if (s.getValue() == value) {
 				enu = s;
 			}
 		}
