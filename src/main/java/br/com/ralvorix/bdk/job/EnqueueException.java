@@ -12,8 +12,8 @@ public class EnqueueException extends Exception {
 		super();
 	}
 	
-	public EnqueueException(String mensage) {
-		super(mensage);
+	public EnqueueException(String message) {
+		super(message);
 	}
 	
 	public EnqueueException(Throwable cause) {
