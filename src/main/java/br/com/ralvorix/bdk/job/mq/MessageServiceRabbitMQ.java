@@ -2,6 +2,8 @@ package br.com.ralvorix.bdk.job.mq;
 
 import br.com.ralvorix.bdk.job.BaseMessageService;
 
+import com.rabbitmq.client.ConnectionFactory;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -14,9 +16,9 @@ public class MessageServiceRabbitMQ extends BaseMessageService {
 
 	private String exchange;
 	private String routePrefix;
-	private String host = "localhost";
-	private Integer port = 5672;
-	private String username = "guest";
-	private String password = "guest";
+	private String host = ConnectionFactory.DEFAULT_HOST;
+	private Integer port = ConnectionFactory.DEFAULT_AMQP_PORT;
+	private String username = ConnectionFactory.DEFAULT_USER;
+	private String password = ConnectionFactory.DEFAULT_PASS;
 
 }
