@@ -341,8 +341,7 @@ public class ObjectConvert {
                             // with local false), so its getId is written.
                             Object aux = convert.get.method.invoke(convert.get.object);
                             if (ObjectUtil.isNotNullAndNotEmpty(aux)) {
-                                convert.set.method.invoke(convert.set.object,
-                                        ((EnumIdentified) convert.get.method.invoke(convert.get.object)).getId());
+                                convert.set.method.invoke(convert.set.object, ((EnumIdentified) aux).getId());
                             }
                         }
                     } else {
